@@ -1,0 +1,50 @@
+package com.cyrelio.maltaapp.ui.custom.currentweather
+
+import android.animation.ObjectAnimator
+import android.content.Context
+import android.os.Handler
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.animation.LinearInterpolator
+import android.widget.FrameLayout
+import android.widget.ImageView
+import com.cyrelio.maltaapp.R
+
+class CloudView : FrameLayout, CurrentWeather {
+
+    constructor(context: Context) : super(context) {
+        LayoutInflater.from(context).inflate(R.layout.weather_current_cloud, this)
+        // The attribute constructors neither inflate nor animate. Only this one starts the loop
+        // after 200 ms.
+        Handler().postDelayed({ startAnimation() }, 200)
+    }
+
+    constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet)
+    constructor(context: Context, attributeSet: AttributeSet?, defStyle: Int) : super(
+        context,
+        attributeSet,
+        defStyle
+    )
+
+    constructor(context: Context, attributeSet: AttributeSet?, defStyle: Int, int: Int) : super(
+        context,
+        attributeSet,
+        defStyle,
+        int
+    )
+
+    override fun startAnimation() {
+
+        findViewById<ImageView>(R.id.cloud).post {
+            // The cloud swings between minus and plus animation_space, and each 2000 ms leg covers
+            // twice that distance. For example, 20 px gives a 40 px leg.
+            with(ObjectAnimator.ofFloat(findViewById(R.id.cloud), "translationX", -1f * resources.getDimensionPixelSize(R.dimen.animation_space), resources.getDimensionPixelSize(R.dimen.animation_space).toFloat())) {
+                repeatCount = ObjectAnimator.INFINITE
+                repeatMode = ObjectAnimator.REVERSE
+                duration = 2000
+                interpolator = LinearInterpolator()
+                start()
+            }
+        }
+    }
+}

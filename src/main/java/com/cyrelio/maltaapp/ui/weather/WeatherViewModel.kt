@@ -1,0 +1,10 @@
+package com.cyrelio.maltaapp.ui.weather
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * Holds no state yet; WeatherModule creates it without a ViewModelProvider.
+ */
+class WeatherViewModel : ViewModel() {
+
+}
