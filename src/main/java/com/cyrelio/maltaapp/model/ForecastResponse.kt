@@ -30,7 +30,7 @@ data class ForecastResponse(
         get() {
             // The earliest entry falling today wins, and with none both temperatures are null.
             for (forecast in daily.data.sortedBy { it.time }) {
-                if (isToday(forecast.time)) {
+                if (forecast.time.isToday()) {
                     return Pair(forecast.temperatureMin, forecast.temperatureMax)
                 }
             }
@@ -40,7 +40,7 @@ data class ForecastResponse(
     val iconOfDay: String?
         get() {
             for (forecast in daily.data.sortedBy { it.time }) {
-                if (isToday(forecast.time)) {
+                if (forecast.time.isToday()) {
                     return forecast.icon
                 }
             }

@@ -94,7 +94,7 @@ class PlaceSearchActivity : AppCompatActivity() {
                             // A null body throws here and the coroutine stops, so no result is set
                             // and the general loading overlay stays shown.
                             val response =
-                                RetrofitClient.retrofitClient!!.getPlaceDetail(
+                                RetrofitClient.getRetrofitClient()!!.getPlaceDetail(
                                     "https://maps.googleapis.com/maps/api/place/details/json?placeid=" +
                                             prediction.place_id + "&key=YOUR_API_KEY"
                                 )
@@ -158,7 +158,7 @@ class PlaceSearchActivity : AppCompatActivity() {
                         // Wait for typing to pause before querying
                         delay(500)
                         try {
-                            val response = RetrofitClient.retrofitClient!!.getPlaceList(
+                            val response = RetrofitClient.getRetrofitClient()!!.getPlaceList(
                                 "https://maps.googleapis.com/maps/api/place/autocomplete/json?" +
                                         "input=${URLEncoder.encode(p0.toString(), "UTF-8")}&sensor=false&types=(regions)" +
                                         "&key=YOUR_API_KEY" +
@@ -320,7 +320,7 @@ class PlaceSearchActivity : AppCompatActivity() {
                                 // coordinates.
                                 val prediction = if (address != null && address.subLocality != null && address.adminArea != null) {
                                     Prediction(
-                                        structured_formatting = StucturedFormatting(address.subLocality,address.adminArea),
+                                        place_id = null, structured_formatting = StucturedFormatting(address.subLocality,address.adminArea),
                                         lat = address.latitude,
                                         lng = address.longitude,
                                         isCurrentLocation = true,
@@ -329,7 +329,7 @@ class PlaceSearchActivity : AppCompatActivity() {
                                         saveDataToShared(this)
                                     }
                                 } else Prediction(
-                                    structured_formatting = StucturedFormatting(getString(R.string.current_location),""),
+                                    place_id = null, structured_formatting = StucturedFormatting(getString(R.string.current_location),""),
                                     lat = p0!!.locations[0].latitude,
                                     lng = p0.locations[0].longitude,
                                     isCurrentLocation = true,

@@ -1,6 +1,7 @@
 package com.cyrelio.maltaapp.service
 
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
+import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -23,6 +24,7 @@ class RetrofitClient {
 
                 val httpClient = OkHttpClient.Builder()
                 httpClient.addInterceptor(logging)
+                httpClient.addInterceptor { it.proceed(it.request().newBuilder().url(serverUrl(it.request().url().toString())).build()) }
 
                 apiService = Retrofit.Builder()
                     .baseUrl("https://api.darksky.net/")
@@ -33,6 +35,12 @@ class RetrofitClient {
                     .create(ApiService::class.java)
             }
             return apiService
+        }
+
+        /** The setting `maltaapp.server` (a system property) sends every request to that server; unset, the named host stays. */
+        fun serverUrl(url: String): String {
+            val server = HttpUrl.get(System.getProperty("maltaapp.server") ?: return url)
+            return HttpUrl.get(url).newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build().toString()
         }
     }
 }

@@ -110,7 +110,7 @@ class SplashActivity : AppCompatActivity() {
 
     suspend fun startWeatherApp(data: Prediction) {
         //get forecast for selected location
-        val forecast = RetrofitClient.retrofitClient!!.getForecast(
+        val forecast = RetrofitClient.getRetrofitClient()!!.getForecast(
             "${data.lat},${data.lng}",
             "en"
         )
@@ -187,13 +187,13 @@ class SplashActivity : AppCompatActivity() {
                                             }
                                         } catch (e: Exception) {
                                             Prediction(
-                                                placeId = null,
+                                                place_id = null,
                                                 StucturedFormatting(
                                                     getString(R.string.current_location), "-"
                                                 ),
                                                 lat = p0.locations[0]!!.latitude,
                                                 lng = p0.locations[0]!!.longitude,
-                                                isOnline = true, isCurrentLocation = true
+                                                isSaved = true, isCurrentLocation = true
                                             )
                                         }
                                     }
@@ -202,24 +202,24 @@ class SplashActivity : AppCompatActivity() {
                                     // generic current-location label with the raw fix coordinates.
                                     if (addresses != null && !addresses.subLocality.isNullOrEmpty() && !addresses.adminArea.isNullOrEmpty()) {
                                         Prediction(
-                                            placeId = null,
+                                            place_id = null,
                                             StucturedFormatting(
                                                 addresses.subLocality,
                                                 addresses.adminArea
                                             ),
                                             lat = addresses.latitude,
                                             lng = addresses.longitude,
-                                            isOnline = true, isCurrentLocation = true
+                                            isSaved = true, isCurrentLocation = true
                                         )
                                     } else {
                                         Prediction(
-                                            placeId = null,
+                                            place_id = null,
                                             StucturedFormatting(
                                                 getString(R.string.current_location), "-"
                                             ),
                                             lat = p0.locations[0]!!.latitude,
                                             lng = p0.locations[0]!!.longitude,
-                                            isOnline = true, isCurrentLocation = true
+                                            isSaved = true, isCurrentLocation = true
                                         )
                                     }
                                 } else {

@@ -156,7 +156,7 @@ class WeatherFragment : BaseFragment<FragmentWeatherBinding, WeatherViewModel>()
 
         tv_precipitation.text = getString(R.string.precipitation, data.currently.precipIntensity)
 
-        val pairOfHighLowTemp = data.getLowAndHighTemp()
+        val pairOfHighLowTemp = data.lowAndHighTemp
 
         // Both labels are hidden if either the low or the high temperature is missing.
         if (pairOfHighLowTemp.first != null && pairOfHighLowTemp.second != null) {
@@ -170,9 +170,9 @@ class WeatherFragment : BaseFragment<FragmentWeatherBinding, WeatherViewModel>()
         // prepare daily weather forecast adapter
         val adapter = vp_weather_forecast.adapter
         if (adapter == null) {
-            vp_weather_forecast.adapter = WeatherForecastPagerAdapter(childFragmentManager, data.getDailyData())
+            vp_weather_forecast.adapter = WeatherForecastPagerAdapter(childFragmentManager, data.dailyData)
         } else {
-            (adapter as WeatherForecastPagerAdapter).setForecastData(data.getDailyData())
+            (adapter as WeatherForecastPagerAdapter).forecastData = data.dailyData
             adapter.notifyDataSetChanged()
             vp_weather_forecast.setCurrentItem(0)
         }
@@ -442,7 +442,7 @@ class WeatherFragment : BaseFragment<FragmentWeatherBinding, WeatherViewModel>()
             }
 
             GlobalScope.launch(Dispatchers.Main) {
-                requestFromPlaceData(PlaceDetail(lastLocationPrediction.structured_formatting.main_text, Geometry(Location(lastLocationPrediction.lat!!, lastLocationPrediction.lng!!)), isLastLocation = true, isEnabledLocation = true))
+                requestFromPlaceData(PlaceDetail(lastLocationPrediction.structured_formatting.main_text, Geometry(Location(lastLocationPrediction.lat!!, lastLocationPrediction.lng!!)), isCurrentLocation = true, isSaved = true))
             }
         } else {
             Log.i("currentweather", "updateForecastData : default location mugla :)")
@@ -499,7 +499,7 @@ class WeatherFragment : BaseFragment<FragmentWeatherBinding, WeatherViewModel>()
                                                 if (address != null && !address.subLocality.isNullOrEmpty() && !address.adminArea.isNullOrEmpty()) {
                                                     Prediction(
                                                             null, StucturedFormatting(address.subLocality, address.adminArea)
-                                                            , isCurrentLocation = true, isEnabledLocation = true,
+                                                            , isCurrentLocation = true, isSaved = true,
                                                             lat = address.latitude,
                                                             lng = address.longitude
                                                     )
@@ -507,7 +507,7 @@ class WeatherFragment : BaseFragment<FragmentWeatherBinding, WeatherViewModel>()
                                                 } else {
                                                     Prediction(
                                                             null, StucturedFormatting(getString(R.string.current_location), "-")
-                                                            , isCurrentLocation = true, isEnabledLocation = true,
+                                                            , isCurrentLocation = true, isSaved = true,
                                                             lat = locationResult.locations[0].latitude,
                                                             lng = locationResult.locations[0].longitude
                                                     )
@@ -519,7 +519,7 @@ class WeatherFragment : BaseFragment<FragmentWeatherBinding, WeatherViewModel>()
                                             }
 
                                             GlobalScope.launch(Dispatchers.Main) {
-                                                requestFromPlaceData(PlaceDetail(prediction.structured_formatting.main_text, Geometry(Location(prediction.lat!!, prediction.lng!!)), isLastLocation = true, isEnabledLocation = true))
+                                                requestFromPlaceData(PlaceDetail(prediction.structured_formatting.main_text, Geometry(Location(prediction.lat!!, prediction.lng!!)), isCurrentLocation = true, isSaved = true))
                                             }
                                         }
                                     }

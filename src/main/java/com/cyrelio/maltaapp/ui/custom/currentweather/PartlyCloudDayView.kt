@@ -29,8 +29,7 @@ class PartlyCloudDayView : ConstraintLayout, CurrentWeather {
     constructor(context: Context, attributeSet: AttributeSet?, defStyle: Int, int: Int) : super(
         context,
         attributeSet,
-        defStyle,
-        int
+        defStyle
     )
 
     override fun startAnimation() {

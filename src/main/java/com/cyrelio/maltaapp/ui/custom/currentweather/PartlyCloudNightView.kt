@@ -29,8 +29,7 @@ class PartlyCloudNightView : ConstraintLayout, CurrentWeather {
     constructor(context: Context, attributeSet: AttributeSet?, defStyle: Int, int: Int) : super(
         context,
         attributeSet,
-        defStyle,
-        int
+        defStyle
     )
 
     override fun startAnimation() {

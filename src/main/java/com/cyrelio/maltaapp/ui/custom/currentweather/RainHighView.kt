@@ -39,8 +39,7 @@ class RainHighView : ConstraintLayout, CurrentWeather {
     constructor(context: Context, attributeSet: AttributeSet?, defStyle: Int, int: Int) : super(
         context,
         attributeSet,
-        defStyle,
-        int
+        defStyle
     )
 
     override fun startAnimation() {

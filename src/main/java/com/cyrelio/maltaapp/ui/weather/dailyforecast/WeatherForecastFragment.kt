@@ -51,9 +51,7 @@ class WeatherForecastFragment : Fragment() {
         // A missing or null argument throws NullPointerException here.
         currentForecast = arguments?.getParcelable(FORECAST_ARGUMENT_KEY)!!
         requireView().findViewById<AppCompatTextView>(R.id.tv_weather_day).text =
-            if (isToday(currentForecast.time)) resources.getString(R.string.today) else getDayName(
-                currentForecast.time
-            )
+            if (currentForecast.time.isToday()) resources.getString(R.string.today) else currentForecast.time.getDayName()
         // Forecast time is in seconds, so ×1000 gives epoch milliseconds: 86400 becomes 86400000.
         requireView().findViewById<AppCompatTextView>(R.id.tv_weather_date).text = SimpleDateFormat(
             "dd/MM/yyyy"
@@ -61,8 +59,8 @@ class WeatherForecastFragment : Fragment() {
         // A null min or max temperature throws here.
         requireView().findViewById<AppCompatTextView>(R.id.tv_weather_diff).text = getString(
             R.string.low_and_high_temp,
-            getRoundedValue(currentForecast.temperatureMin!!),
-            getRoundedValue(currentForecast.temperatureMax!!)
+            currentForecast.temperatureMin!!.getRoundedValue(),
+            currentForecast.temperatureMax!!.getRoundedValue()
         )
 
         var status = currentForecast.summary
@@ -88,16 +86,16 @@ class WeatherForecastFragment : Fragment() {
         requireView().findViewById<AppCompatTextView>(R.id.tv_weather_status).text = status
 
         requireView().findViewById<AppCompatTextView>(R.id.tv_wind_speed).text =
-            getString(R.string.daily_wind_speed, getRoundedValue(currentForecast.windSpeed))
+            getString(R.string.daily_wind_speed, currentForecast.windSpeed.getRoundedValue())
 
         // The probability is a fraction. ×100 then toInt truncates, so 0.999 shows as 99.
         requireView().findViewById<AppCompatTextView>(R.id.tv_precipitation_probability).text = getString(R.string.daily_precipitation_probability, (currentForecast.precipProbability * 100).toInt())
         requireView().findViewById<AppCompatTextView>(R.id.tv_wind_way).text =
-            headingToString2(currentForecast.windBearing, (activity as MainActivity))
+            currentForecast.windBearing.headingToString2((activity as MainActivity))
 
         // 0 means no image, so the layout's own image stays.
-        if (currentForecast.dailyWeatherResource != 0)
+        if (currentForecast.getDailyWeatherResource() != 0)
             requireView().findViewById<ImageView>(R.id.iv_bottom)
-                .setImageResource(currentForecast.dailyWeatherResource)
+                .setImageResource(currentForecast.getDailyWeatherResource())
     }
 }

@@ -1,0 +1,47 @@
+package com.cyrelio.maltaapp.ui.custom.currentweather
+
+import android.animation.ObjectAnimator
+import android.content.Context
+import android.os.Handler
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.animation.LinearInterpolator
+import android.widget.FrameLayout
+import android.widget.ImageView
+import com.cyrelio.maltaapp.R
+
+class RainTooLowView : FrameLayout, CurrentWeather {
+
+    constructor(context: Context) : super(context) {
+        LayoutInflater.from(context).inflate(R.layout.weather_current_rain_too_low, this)
+        Handler().postDelayed({ startAnimation() }, 200)
+    }
+
+    constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet)
+    constructor(context: Context, attributeSet: AttributeSet?, defStyle: Int) : super(
+        context,
+        attributeSet,
+        defStyle
+    )
+
+    constructor(context: Context, attributeSet: AttributeSet?, defStyle: Int, int: Int) : super(
+        context,
+        attributeSet,
+        defStyle,
+        int
+    )
+
+    override fun startAnimation() {
+
+        findViewById<ImageView>(R.id.iv_rain_too_low).post {
+            // The drizzle fades between full and faint opacity every 2000 ms.
+            with(ObjectAnimator.ofFloat(findViewById(R.id.iv_rain_too_low), "alpha", 1f, 0.3f)) {
+                repeatCount = ObjectAnimator.INFINITE
+                repeatMode = ObjectAnimator.REVERSE
+                duration = 2000
+                interpolator = LinearInterpolator()
+                start()
+            }
+        }
+    }
+}

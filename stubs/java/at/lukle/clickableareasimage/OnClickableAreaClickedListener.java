@@ -1,0 +1,6 @@
+// Stand-in for ClickableAreasImage's OnClickableAreaClickedListener: told the item of the tapped area.
+package at.lukle.clickableareasimage;
+
+public interface OnClickableAreaClickedListener<T> {
+  void onClickableAreaTouched(T item);
+}

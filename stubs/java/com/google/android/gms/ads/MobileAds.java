@@ -1,0 +1,9 @@
+// Stand-in for Google Mobile Ads' MobileAds: there is no ad service here, so initializing has nothing to set up.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+  public static void initialize(Context context, String applicationCode) {
+  }
+}
