@@ -65,14 +65,14 @@ class PlaceSearchActivity : AppCompatActivity() {
         adapter.setOnPlaceClickListener(object : PlaceAdapter.OnPlaceClickListener {
             override fun onDeleteClicked(prediction: Prediction) {
                 if (prediction.isSaved) {
-                    adapter.reloadData(
-                        removeDataToShared(prediction)
-                    )
+                    savedData = removeDataToShared(prediction)
+                    adapter.reloadData(savedData)
                 }
             }
 
             override fun onPlaceClicked(prediction: Prediction) {
                 if (prediction.isSaved) {
+                    saveDataToShared(prediction)
                     setResult(
                         Activity.RESULT_OK,
                         Intent().putExtra(

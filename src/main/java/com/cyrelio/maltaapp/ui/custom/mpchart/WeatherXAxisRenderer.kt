@@ -42,7 +42,7 @@ class WeatherXAxisRenderer(
         val bClearDay = BitmapFactory.decodeResource(context.resources, R.drawable.ic_daily_clear_day)
         val bClearNiht = BitmapFactory.decodeResource(context.resources, R.drawable.ic_daily_clear_night)
         val bRain = BitmapFactory.decodeResource(context.resources, R.drawable.ic_daily_rain_pack_one)
-        val bRainB = BitmapFactory.decodeResource(context.resources, R.drawable.ic_daily_rain_pack_one)
+        val bRainB = BitmapFactory.decodeResource(context.resources, R.drawable.ic_daily_rain_pack_two)
         val bSnow = BitmapFactory.decodeResource(context.resources, R.drawable.ic_daily_snow)
         val bSleet = BitmapFactory.decodeResource(context.resources, R.drawable.ic_daily_sleet)
         val bWind = BitmapFactory.decodeResource(context.resources, R.drawable.ic_daily_wind)

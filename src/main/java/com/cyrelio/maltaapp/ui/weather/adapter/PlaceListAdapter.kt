@@ -93,12 +93,12 @@ class PlaceListAdapter(val context: Context) :
     }
 
     /**
-     * Clears the selection without calling dataSelectListener, so its owner must reset its own
-     * selected state.
+     * Clears the selection and tells dataSelectListener, so its owner resets its selected state.
      */
     fun reloadData(newPlaceList: ArrayList<Place>?) {
         // generic function to reset selection from outside
         selectedIndex = -1
+        dataSelectListener?.isDataSelected(false)
         placeList = newPlaceList
         notifyDataSetChanged()
     }

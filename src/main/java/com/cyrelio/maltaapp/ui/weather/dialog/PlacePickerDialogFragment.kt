@@ -297,6 +297,7 @@ class PlacePickerDialogFragment : BaseDialogFragment<FragmentPlacePickerBinding,
             return lastSearchedPlaceData!!
         } else
             return arrayListOf(Place(Int.MAX_VALUE, getString(R.string.current_location), Double.NaN, Double.NaN, false))
+                .also { lastSearchedPlaceData = it }
     }
 
     override fun onConnected(p0: Bundle?) {
