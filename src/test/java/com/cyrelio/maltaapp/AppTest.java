@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 import com.cyrelio.maltaapp.stubs.StandInServer;
 import java.time.Duration;
 import java.util.TimeZone;
@@ -34,7 +36,7 @@ public abstract class AppTest {
     /** Runs the main looper (and its clock) until the condition holds, as the app's coroutines and handlers need. */
     public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            idle(100);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -42,5 +44,14 @@ public abstract class AppTest {
             }
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Runs the main looper for that much of its clock. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

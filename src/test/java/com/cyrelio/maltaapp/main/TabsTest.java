@@ -137,8 +137,4 @@ public class TabsTest extends AppTest {
             assertEquals("Precipitation " + (int) (hour.getPrecipProbability() * 100) + "%", text(row, R.id.tv_precipitation_probability));
         }
     }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 }

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -20,7 +19,6 @@ import com.cyrelio.maltaapp.AppTest;
 import com.cyrelio.maltaapp.R;
 import com.cyrelio.maltaapp.StartApp;
 import com.cyrelio.maltaapp.ui.main.MainActivity;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONArray;
@@ -71,7 +69,6 @@ public class PlaceSearchTest extends AppTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("msavedplaces", json + "]").commit();
     }
 
-    private static void idle(int millis) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis)); }
 
     private static PlaceDetail result(Activity a) {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
@@ -18,7 +17,6 @@ import com.cyrelio.maltaapp.R;
 import com.cyrelio.maltaapp.StartApp;
 import com.cyrelio.maltaapp.ui.main.MainActivity;
 import com.cyrelio.maltaapp.ui.settings.SettingsActivity;
-import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -36,7 +34,7 @@ public class SettingsTest extends AppTest {
 
     private static void tap(SettingsActivity settings, int id) {
         settings.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        idle(400);
     }
 
     @Test

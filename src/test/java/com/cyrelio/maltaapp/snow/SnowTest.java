@@ -8,7 +8,6 @@ import android.text.Html;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import com.cyrelio.maltaapp.AppTest;
 import com.cyrelio.maltaapp.R;
@@ -19,10 +18,6 @@ import org.junit.Test;
 
 /** The snow screen hosted in MainActivity's container: depths from the database node, map areas open their dialog. */
 public class SnowTest extends AppTest {
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private static void tap(ImageView map, float imageX, float imageY) {
         float[] p = {imageX, imageY};

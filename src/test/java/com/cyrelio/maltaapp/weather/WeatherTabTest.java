@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.*;
-import android.os.Looper;
 import android.text.Spanned;
 import android.view.*;
 import android.widget.*;
@@ -63,9 +62,7 @@ public class WeatherTabTest extends AppTest {
         return main;
     }
 
-    static void idle(long ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
 
-    static String text(View root, int id) { return ((TextView) root.findViewById(id)).getText().toString(); }
 
     static void texts(View root, Object... idsAndTexts) {
         for (int i = 0; i < idsAndTexts.length; i += 2) assertEquals(idsAndTexts[i + 1], text(root, (int) idsAndTexts[i]));

@@ -39,7 +39,6 @@ public class LineChart extends View {
     private LineData mData;
     private float mExtraBottomOffset = 0f;
     private boolean mDrawBorders = false;
-    private boolean mScaleEnabled = true;
     private float mLastX, mLastY;
 
     public LineChart(Context context) {
@@ -92,7 +91,7 @@ public class LineChart extends View {
     }
 
     public void setScaleEnabled(boolean enabled) {
-        mScaleEnabled = enabled;
+        // No pinch zoom here, so there is nothing to switch off.
     }
 
     public void setXAxisRenderer(XAxisRenderer xAxisRenderer) {
