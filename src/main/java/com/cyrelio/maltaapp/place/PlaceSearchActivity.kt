@@ -39,7 +39,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.net.URLEncoder
 import java.util.Locale
 import android.location.Address
@@ -50,6 +52,8 @@ class PlaceSearchActivity : AppCompatActivity() {
     private var textChangedJob: Job? = null
     lateinit var adapter: PlaceAdapter
     var savedData: ArrayList<Prediction>? = null
+    private var googleApiClient: GoogleApiClient? = null
+    private var locationCallback: LocationCallback? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -88,11 +92,10 @@ class PlaceSearchActivity : AppCompatActivity() {
                 } else {
                     DeviceUtils.hideKeyboard(this@PlaceSearchActivity)
                     findViewById<FrameLayout>(R.id.fl_general_loading).visibility = View.VISIBLE
-                    try {
-                        GlobalScope.launch(Dispatchers.Main)
-                        {
-                            // A null body throws here and the coroutine stops, so no result is set
-                            // and the general loading overlay stays shown.
+                    GlobalScope.launch(Dispatchers.Main)
+                    {
+                        try {
+                            // A null body throws here, and the catch below reports it.
                             val response =
                                 RetrofitClient.getRetrofitClient()!!.getPlaceDetail(
                                     "https://maps.googleapis.com/maps/api/place/details/json?placeid=" +
@@ -117,15 +120,16 @@ class PlaceSearchActivity : AppCompatActivity() {
                                 intent
                             )
                             finish()
+                        } catch (ex: Exception) {
+                            Toast.makeText(
+                                this@PlaceSearchActivity,
+                                getString(R.string.something_went_wrong),
+                                Toast.LENGTH_SHORT
+                            ).show()
+                            // The error path hides the general loading overlay, so the list can be
+                            // used again.
+                            findViewById<FrameLayout>(R.id.fl_general_loading).visibility = View.GONE
                         }
-                    } catch (ex: Exception) {
-                        Toast.makeText(
-                            this@PlaceSearchActivity,
-                            getString(R.string.something_went_wrong),
-                            Toast.LENGTH_SHORT
-                        ).show()
-                        // The error path shows the same general loading overlay again.
-                        findViewById<FrameLayout>(R.id.fl_general_loading).visibility = View.VISIBLE
                     }
                 }
             }
@@ -179,8 +183,9 @@ class PlaceSearchActivity : AppCompatActivity() {
                         } catch (ex: Exception) { /*Do nothing*/
                         }
                         // Any failure in the request or parsing is swallowed, so the spinner is
-                        // still hidden and the list keeps its previous content.
-                        findViewById<FrameLayout>(R.id.fl_loading).visibility = View.GONE
+                        // still hidden and the list keeps its previous content. A search cancelled by
+                        // newer text leaves the spinner to the newer one.
+                        if (isActive) findViewById<FrameLayout>(R.id.fl_loading).visibility = View.GONE
                     }
                 } else {
                     // Empty input brings back the saved places; 1 or 2 characters show no list at
@@ -259,6 +264,7 @@ class PlaceSearchActivity : AppCompatActivity() {
     }
 
     private fun getLocationFromGoogleApi() {
+        googleApiClient?.disconnect()
         DeviceUtils.hideKeyboard(this)
         findViewById<FrameLayout>(R.id.fl_general_loading).visibility =
             View.VISIBLE
@@ -297,19 +303,22 @@ class PlaceSearchActivity : AppCompatActivity() {
                                     finish()
                                     return
                                 }
+                                // Geocoding waits on the network, so it runs off the main thread.
+                                GlobalScope.launch(Dispatchers.Main) {
                                 var address :Address?= null
 
                                 try {
                                     // At most one address is asked for, in English. Geocoder
                                     // errors are ignored and the generic label below is used
                                     // instead.
-                                    val addresses =
+                                    val addresses = withContext(Dispatchers.IO) {
                                         Geocoder(this@PlaceSearchActivity, Locale.ENGLISH)
                                             .getFromLocation(
                                                 p0!!.locations[0].latitude,
                                                 p0!!.locations[0].longitude,
                                                 1
                                             )
+                                    }
                                     if (addresses != null && addresses.isNotEmpty()) {
                                         address = addresses.first()
                                     }
@@ -358,8 +367,9 @@ class PlaceSearchActivity : AppCompatActivity() {
                                     )
                                 )
                                 finish()
+                                }
                             }
-                        }, Looper.myLooper())
+                        }.also { locationCallback = it }, Looper.myLooper())
                 }
 
                 // The overlay is cleared and a toast is shown; the activity stays open so the user
@@ -384,7 +394,14 @@ class PlaceSearchActivity : AppCompatActivity() {
                         Toast.LENGTH_SHORT
                     ).show()
                 }
-            }).addApi(LocationServices.API).build().connect()
+            }).addApi(LocationServices.API).build().also { googleApiClient = it }.connect()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // A fix still pending and the location client go with the screen.
+        locationCallback?.let { LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(it) }
+        googleApiClient?.disconnect()
     }
 
     /**

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 8: the place search screen and the weather tab's reload for the chosen place. */
 public class PlaceSearchTest extends AppTest {
@@ -154,6 +155,19 @@ public class PlaceSearchTest extends AppTest {
         closed.findViewById(R.id.iv_close).performClick();
         assertTrue(closed.isFinishing());
         assertEquals(R.anim.slide_out_up, shadowOf(closed).getPendingTransitionExitAnimationResourceId());
+    }
+
+    @Test
+    public void aFailedDetailsFetchSaysSoAndKeepsTheScreenUsable() {
+        PlaceSearchActivity search = open();
+        type(search, "Slie");
+        waitFor(() -> titles(search).contains("Sliema"));
+        server.failing(true);
+        row(search, "Sliema").performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(search.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, search.findViewById(R.id.fl_general_loading).getVisibility());
+        assertFalse(search.isFinishing());
     }
 
     @Test

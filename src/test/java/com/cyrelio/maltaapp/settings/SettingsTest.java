@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.cyrelio.maltaapp.AppTest;
 import com.cyrelio.maltaapp.R;
 import com.cyrelio.maltaapp.StartApp;
@@ -72,6 +73,9 @@ public class SettingsTest extends AppTest {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         SettingsActivity withGps = open(main);
         assertTrue(((CheckBox) withGps.findViewById(R.id.cb_location)).isChecked());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(settings); // back from the location screen
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(settings);
+        assertTrue(((CheckBox) settings.findViewById(R.id.cb_location)).isChecked());
 
         ShadowActivity shadow = shadowOf(settings);
         int[][] mails = {{R.id.container_send_error, R.string.app_problem}, {R.id.container_send_location_error, R.string.location_problem}};

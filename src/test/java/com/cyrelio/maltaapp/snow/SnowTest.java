@@ -9,6 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 import com.cyrelio.maltaapp.AppTest;
 import com.cyrelio.maltaapp.R;
 import com.cyrelio.maltaapp.StartApp;
@@ -79,5 +81,22 @@ public class SnowTest extends AppTest {
         assertEquals(R.drawable.snow_map,
                 shadowOf(((ImageView) d.requireView().findViewById(R.id.iv_cover)).getDrawable()).getCreatedFromResId());
         assertEquals("", text(d.requireView(), R.id.tv_content));
+    }
+
+    @Test
+    public void aReadLandingWhileTheViewIsGoneWaitsForTheNextView() throws Exception {
+        FragmentManager fm = StartApp.launch().getSupportFragmentManager();
+        SnowFragment snow = new SnowFragment();
+        fm.beginTransaction().replace(R.id.fl_container_weather, snow).commitNow();
+        fm.beginTransaction().setMaxLifecycle(snow, Lifecycle.State.CREATED).commitNow();
+        assertNull(snow.getView());
+        assertTrue(snow.isAdded());
+        for (int i = 0; i < 20; i++) { // the read lands while the fragment has no view
+            Thread.sleep(50);
+            idle(100);
+        }
+        fm.beginTransaction().setMaxLifecycle(snow, Lifecycle.State.RESUMED).commitNow();
+        waitFor(() -> snow.requireView().findViewById(R.id.loading).getVisibility() == View.INVISIBLE);
+        assertEquals("85 cm", text(snow.requireView(), R.id.akdag_l));
     }
 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.*;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.cyrelio.maltaapp.AppTest;
@@ -29,6 +32,15 @@ public class WebTvAndSnapTest extends AppTest {
         assertNull(player.getPlayer().getVideoId());
         waitFor(() -> player.getPlayer().getVideoId() != null);
         assertEquals("ylpb2ehXhVk", player.getPlayer().getVideoId());
+
+        FragmentManager fm = main.getSupportFragmentManager();
+        int observers = ((LifecycleRegistry) tv.getLifecycle()).getObserverCount();
+        fm.beginTransaction().replace(R.id.fl_container_weather, new Fragment()).addToBackStack(null).commit();
+        fm.executePendingTransactions();
+        fm.popBackStackImmediate(); // a new view and player: the old one is let go
+        assertEquals(observers, ((LifecycleRegistry) tv.getLifecycle()).getObserverCount());
+        YouTubePlayerView again = tv.requireView().findViewById(R.id.youtube_player_view);
+        waitFor(() -> "ylpb2ehXhVk".equals(again.getPlayer().getVideoId()));
     }
 
     private static RecyclerView list(MainActivity main, int orientation) {

@@ -1,6 +1,7 @@
 package com.cyrelio.maltaapp.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import com.cyrelio.maltaapp.App;
@@ -44,9 +46,11 @@ public class SplashLaunchTest extends AppTest {
     @Implements(Geocoder.class)
     public static class NamedGeocoder {
         static Address address;
+        static volatile Thread thread;
 
         @Implementation
         protected List<Address> getFromLocation(double lat, double lng, int max) {
+            thread = Thread.currentThread();
             return address == null ? new ArrayList<>() : Collections.singletonList(address);
         }
     }
@@ -116,6 +120,7 @@ public class SplashLaunchTest extends AppTest {
         address.setLongitude(14.3630);
         NamedGeocoder.address = address;
         assertEquals("Mellieha", launchedTitle(35.9570, 14.3630));
+        assertNotSame("geocoding blocks the main thread", Looper.getMainLooper().getThread(), NamedGeocoder.thread);
 
         address.setSubLocality(null);
         assertEquals(app().getString(R.string.current_location), launchedTitle(35.9564, 14.3622));
@@ -123,12 +128,18 @@ public class SplashLaunchTest extends AppTest {
 
     @Test
     public void failedFetchShowsErrorAndTapRetries() throws Exception {
-        server.stop();
+        server.failing(true); // an HTTP error: no forecast in the answer
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         View error = splash.findViewById(R.id.error_layout);
         waitFor(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(app().getString(R.string.something_went_wrong), ((TextView) splash.findViewById(R.id.tv_error)).getText().toString());
         assertEquals(null, shadowOf(splash).peekNextStartedActivity());
+
+        server.stop(); // no answer at all
+        error.performClick();
+        assertEquals(View.GONE, error.getVisibility());
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(app().getString(R.string.something_went_wrong), ((TextView) splash.findViewById(R.id.tv_error)).getText().toString());
 
         server = StandInServer.start(0);
         System.setProperty("maltaapp.server", server.url());

@@ -17,7 +17,7 @@ class SettingsActivity : AppCompatActivity() {
 
     /**
      * Set to true on every pause and never reset in this class, so it stays true once the activity
-     * has been paused.
+     * has been paused; onResume then reads the location state again.
      */
     var isNeedToReAssign = false
 
@@ -29,8 +29,7 @@ class SettingsActivity : AppCompatActivity() {
         }
         // This version label is fixed text here, not read from the package info.
         findViewById<TextView>(R.id.tv_version).text = "v 2.1.1"
-        // Read only in onCreate, so the box is not refreshed after returning from the system
-        // location screen.
+        // Read again in onResume after a pause, such as a visit to the system location screen.
         findViewById<AppCompatCheckBox>(R.id.cb_location).isChecked = DeviceUtils.isLocationEnabled(this)
 
         findViewById<LinearLayout>(R.id.container_location).setOnClickListener {
@@ -160,6 +159,8 @@ class SettingsActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+        if (isNeedToReAssign)
+            findViewById<AppCompatCheckBox>(R.id.cb_location).isChecked = DeviceUtils.isLocationEnabled(this)
         // Set on every resume. Each call replaces the previous listener, so repeated resumes never
         // stack handlers.
         findViewById<TextView>(R.id.darksky).setOnClickListener {

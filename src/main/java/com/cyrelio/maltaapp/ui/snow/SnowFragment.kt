@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import at.lukle.clickableareasimage.ClickableArea
@@ -69,14 +70,20 @@ class SnowFragment : Fragment(), OnClickableAreaClickedListener<String> {
 
             val post = object : ValueEventListener {
 
-                // Errors are ignored, so the loading overlay stays visible.
-                override fun onCancelled(error: DatabaseError) {}
+                // A failed read hides the loading overlay and says so.
+                override fun onCancelled(error: DatabaseError) {
+                    if (isAdded && this@SnowFragment.view != null) {
+                        requireView().findViewById<FrameLayout>(R.id.loading).visibility = View.INVISIBLE
+                        Toast.makeText(requireContext(), getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show()
+                    }
+                }
 
                 override fun onDataChange(snapshot: DataSnapshot) {
-                    // The callback can arrive after the fragment has left its activity, and
-                    // requireView would then throw. With no value under "data", the loading
-                    // overlay stays visible.
-                    if (isAdded && context != null && snapshot.value != null) {
+                    // The callback can arrive after the fragment has left its activity, or while it
+                    // stays added without a view, and requireView would then throw; a new view
+                    // reads again. With no value under "data", the loading overlay stays
+                    // visible.
+                    if (isAdded && context != null && this@SnowFragment.view != null && snapshot.value != null) {
                         // Each mountain key must hold a map whose "left" and "right" entries are
                         // strings. Otherwise these casts throw.
                         val dataAkdag = snapshot.value as HashMap<*, *>

@@ -35,20 +35,33 @@ import java.util.Locale
 import kotlinx.android.synthetic.main.activity_splash.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class SplashActivity : AppCompatActivity() {
+    private var loadJob: Job? = null
+    private var googleApiClient: GoogleApiClient? = null
+    private var locationCallback: LocationCallback? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_splash)
 
-        GlobalScope.launch(Dispatchers.Main) {
+        loadJob = GlobalScope.launch(Dispatchers.Main) {
             // The one-second delay keeps the splash visible before loading starts.
             delay(1000)
             getData()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // A splash that is left or recreated loads nothing more, so the main screen opens once.
+        loadJob?.cancel()
+        locationCallback?.let { LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(it) }
+        googleApiClient?.disconnect()
     }
 
     /**
@@ -115,9 +128,9 @@ class SplashActivity : AppCompatActivity() {
             "en"
         )
 
-        // A null body starts nothing. The splash screen stays as it is and the error layout is not
-        // shown.
-        val weatherResModel: ForecastResponse? = forecast.await().body()
+        // A null body (an HTTP error) throws here, so the caller shows the error layout with its
+        // retry.
+        val weatherResModel: ForecastResponse? = forecast.await().body()!!
         weatherResModel?.let {
             val intent = Intent(applicationContext, MainActivity::class.java)
             //Update requested location name
@@ -169,13 +182,16 @@ class SplashActivity : AppCompatActivity() {
                             // one fix is used and only one forecast load starts.
                             LocationServices.getFusedLocationProviderClient(this@SplashActivity)
                                 .removeLocationUpdates(this)
+                            // Geocoding waits on the network, so the place is worked out off the
+                            // main thread; the forecast load below goes back to it.
+                            GlobalScope.launch(Dispatchers.IO) {
                             val data: Prediction? =
                                 if (p0 != null && p0.locations != null && p0.locations.isNotEmpty()) {
                                     var addresses: Address? = null
                                     if (DeviceUtils.isInternetAvailable(this@SplashActivity)) {
                                         try {
                                             val geocoder =
-                                                Geocoder(this@SplashActivity, Locale("tr", "TR"))
+                                                Geocoder(this@SplashActivity, Locale.ENGLISH)
                                             // Only the closest single address is requested.
                                             val add = geocoder.getFromLocation(
                                                 p0.locations[0].latitude,
@@ -255,8 +271,10 @@ class SplashActivity : AppCompatActivity() {
                                     })
                                 }
                             }
+                            }
                         }
                     }
+                    this@SplashActivity.locationCallback = locationCallback
                     // Looper.myLooper() is the looper of the thread running onConnected, so
                     // results are delivered there.
                     LocationServices.getFusedLocationProviderClient(this@SplashActivity).requestLocationUpdates(
@@ -286,6 +304,6 @@ class SplashActivity : AppCompatActivity() {
                         Toast.LENGTH_SHORT
                     ).show()
                 }
-            }).addApi(LocationServices.API).build().connect()
+            }).addApi(LocationServices.API).build().also { googleApiClient = it }.connect()
     }
 }

@@ -82,9 +82,9 @@ class WebTVFragment : Fragment() {
                 })
             }
         }
-        // Registers the player view as an observer so it receives this fragment's lifecycle
-        // events.
-        lifecycle.addObserver(requireView().findViewById<YouTubePlayerView>(R.id.youtube_player_view))
+        // Registers the player view as an observer so it receives the lifecycle events of this
+        // fragment's view, and is let go with that view.
+        viewLifecycleOwner.lifecycle.addObserver(requireView().findViewById<YouTubePlayerView>(R.id.youtube_player_view))
         // The view is put into fullscreen and its controls set up before initialize is called
         // below.
         requireView().findViewById<YouTubePlayerView>(R.id.youtube_player_view).enterFullScreen()
