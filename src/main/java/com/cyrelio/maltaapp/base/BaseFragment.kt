@@ -39,8 +39,9 @@ abstract class BaseFragment<T : ViewDataBinding, V : ViewModel> : Fragment() {
         viewDataBinding?.let {
             it.setVariable(getBindingVariable(),viewModel)
             it.executePendingBindings()
-            // With a lifecycle owner set, LiveData used in the layout updates the views.
-            it.lifecycleOwner = this
+            // With a lifecycle owner set, LiveData used in the layout updates the views while
+            // they last.
+            it.lifecycleOwner = viewLifecycleOwner
 
             }
 

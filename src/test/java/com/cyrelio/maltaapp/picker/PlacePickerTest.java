@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 import com.cyrelio.maltaapp.AppTest;
 import com.cyrelio.maltaapp.R;
@@ -180,12 +181,17 @@ public class PlacePickerTest extends AppTest {
         assertTrue(chosen.isEmpty());
 
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        row(0).performClick();
+        choose().performClick();
+        idle(100);
+        main.getSupportFragmentManager().beginTransaction().setMaxLifecycle(picker, Lifecycle.State.STARTED).commitNow();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(35.95);
         fix.setLongitude(14.36);
-        shadowOf(lm).simulateLocation(fix);
-        row(0).performClick();
-        choose().performClick();
+        shadowOf(lm).simulateLocation(fix); // while the dialog is paused
+        idle(100);
+        assertTrue(chosen.isEmpty());
+        main.getSupportFragmentManager().beginTransaction().setMaxLifecycle(picker, Lifecycle.State.RESUMED).commitNow();
         waitFor(() -> !chosen.isEmpty());
         assertNull(picker.getDialog());
         assertEquals(Integer.MAX_VALUE, chosen.get(0).getId());

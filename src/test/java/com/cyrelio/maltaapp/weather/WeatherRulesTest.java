@@ -125,6 +125,10 @@ public class WeatherRulesTest extends AppTest {
             assertTrue(((ViewGroup) view).getChildCount() > 0);
             String before = state(view);
             waitFor(() -> !before.equals(state(view)) || state(view).contains("!"));
+            ((ViewGroup) view.getParent()).removeView(view);
+            String detached = state(view);
+            idle(1000);
+            assertEquals(c[2] + " stops once detached", detached, state(view));
             main.pause().stop().destroy();
         }
     }

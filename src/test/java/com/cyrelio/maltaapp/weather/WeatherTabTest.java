@@ -3,7 +3,10 @@ package com.cyrelio.maltaapp.weather;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.graphics.*;
+import android.location.LocationManager;
 import android.text.Spanned;
 import android.view.*;
 import android.widget.*;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2-4: MainActivity's weather tab showing the forecast cached in App, as SplashActivity leaves it. */
 public class WeatherTabTest extends AppTest {
@@ -147,5 +151,37 @@ public class WeatherTabTest extends AppTest {
         }
         assertTrue(drawn >= 4);
         assertEquals(drawn, icons.size());
+    }
+
+    @Test
+    public void aFailedFetchSaysSoSurvivesAResumeAndTriesAgainLater() {
+        server.failing(true); // and no forecast cached, as when Android brings the screen back alone
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        String failed = main.get().getString(R.string.something_went_wrong);
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        main.pause().resume();
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        server.failing(false);
+        idle(5 * 60_000);
+        waitFor(() -> text(main.get().findViewById(R.id.fl_container_weather), R.id.current_location_name).equals("Valletta"));
+    }
+
+    @Test
+    public void leavingTheTabBeforeAFixStopsAskingForOne() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("msavedplaces",
+                "[{\"structured_formatting\":{\"main_text\":\"Here\",\"secondary_text\":\"-\"},\"lat\":35.9,\"lng\":14.5,\"isSaved\":true,\"isCurrentLocation\":true}]").commit();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ForecastResponse stale = response(days()[1]);
+        app.setforecastResponse(stale);
+        stale.setLastFetchedDate(0L); // the refresh is due: it asks for a fix
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> shadowOf(lm).getLocationUpdateListeners().size() == 1);
+        main.findViewById(R.id.ic_nav_radar).performClick();
+        idle(100);
+        assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
     }
 }

@@ -70,6 +70,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class WeatherFragment : BaseFragment<FragmentWeatherBinding, WeatherViewModel>() {
 
@@ -97,6 +98,8 @@ class WeatherFragment : BaseFragment<FragmentWeatherBinding, WeatherViewModel>()
     var repeatlyJob: Handler? = null
     val timeSpan = 5 * 60 * 1000
     var comingFromOnPause = false
+    private var googleApiClient: GoogleApiClient? = null
+    private var locationCallback: LocationCallback? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -160,6 +163,8 @@ class WeatherFragment : BaseFragment<FragmentWeatherBinding, WeatherViewModel>()
 
         // Both labels are hidden if either the low or the high temperature is missing.
         if (pairOfHighLowTemp.first != null && pairOfHighLowTemp.second != null) {
+            tv_temp_low.visibility = View.VISIBLE
+            tv_temp_high.visibility = View.VISIBLE
             tv_temp_low.text = getString(R.string.low_temp, pairOfHighLowTemp.first!!.getRoundedValue())
             tv_temp_high.text = getString(R.string.high_temp, pairOfHighLowTemp.second!!.getRoundedValue())
         } else {
@@ -251,8 +256,8 @@ class WeatherFragment : BaseFragment<FragmentWeatherBinding, WeatherViewModel>()
         }
 
         // Every load schedules the next refresh, so updates keep repeating while the fragment is
-        // shown.
-        startJob()
+        // shown; a load that lands while paused leaves it to onResume.
+        if (isResumed || !comingFromOnPause) startJob()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -274,8 +279,8 @@ class WeatherFragment : BaseFragment<FragmentWeatherBinding, WeatherViewModel>()
 
     /**
      * Runs on GlobalScope, so it can finish after the fragment is gone; the isAdded checks below
-     * guard the UI calls. It waits 1000 ms before requesting. Any exception is swallowed, and the
-     * loading indicator is still hidden afterwards.
+     * guard the UI calls. It waits 1000 ms before requesting. A failure is told in a toast and
+     * tried again after timeSpan, and the loading indicator is still hidden afterwards.
      */
     suspend fun requestFromPlaceData(place: PlaceDetail) {
         delay(1000)
@@ -296,6 +301,14 @@ class WeatherFragment : BaseFragment<FragmentWeatherBinding, WeatherViewModel>()
                 }
             }
         } catch (e: Exception) {
+            if (isAdded && context != null) {
+                Toast.makeText(context, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show()
+                // Unless paused (onResume then restarts the refresh), it is tried again after timeSpan.
+                if (isResumed || !comingFromOnPause) {
+                    stopExistingJob()
+                    repeatlyJob = Handler().apply { postDelayed({ if (isAdded && context != null) startJob() }, timeSpan.toLong()) }
+                }
+            }
         }
 
         if (isAdded && activity != null) {
@@ -399,9 +412,9 @@ class WeatherFragment : BaseFragment<FragmentWeatherBinding, WeatherViewModel>()
     }
 
     /**
-     * Precondition: App.forecastResponse is non-null. If the data was fetched less than timeSpan
-     * (5 minutes) ago, the refresh is delayed by the rest of that time. For example, data fetched
-     * 2 minutes ago gives 300000 - 120000 = 180000 ms. Older data refreshes at once.
+     * If the data was fetched less than timeSpan (5 minutes) ago, the refresh is delayed by the
+     * rest of that time. For example, data fetched 2 minutes ago gives 300000 - 120000 = 180000
+     * ms. Older data, or none (its first fetch failed), refreshes at once.
      */
     fun startJob() {
         // Clears any pending refresh, so at most one timer is queued at a time.
@@ -410,7 +423,7 @@ class WeatherFragment : BaseFragment<FragmentWeatherBinding, WeatherViewModel>()
         if (activity == null) return
         // app data
         val forecastData = ((activity!!.application) as App).forecastResponse
-        val lastFetchedDate = forecastData!!.lastFetchedDate
+        val lastFetchedDate = forecastData?.lastFetchedDate ?: 0L
         val lastLocationPrediction = SharedUtils.getLastLocationData(context!!)
         val timeTest = timeSpan - (System.currentTimeMillis() - lastFetchedDate)
 
@@ -453,6 +466,7 @@ class WeatherFragment : BaseFragment<FragmentWeatherBinding, WeatherViewModel>()
     }
 
     private fun getLocationFromGoogleApi() {
+        googleApiClient?.disconnect()
         GoogleApiClient.Builder(context!!)
                 .addConnectionCallbacks(object : GoogleApiClient.ConnectionCallbacks {
                     @SuppressLint("MissingPermission")
@@ -476,20 +490,23 @@ class WeatherFragment : BaseFragment<FragmentWeatherBinding, WeatherViewModel>()
                                         if (isAdded && context != null) {
                                             LocationServices.getFusedLocationProviderClient(context!!).removeLocationUpdates(this)
 
+                                            // Geocoding waits on the network, so it runs off the main thread.
+                                            GlobalScope.launch(Dispatchers.Main) {
                                             val prediction: Prediction = if (locationResult != null && !locationResult.locations.isNullOrEmpty()) {
                                                 var address: Address? = null
                                                 if (DeviceUtils.isInternetAvailable(context!!)) {
                                                     try {
-                                                        // The geocoder is built with a Turkish locale, so
-                                                        // the returned names follow that locale.
-                                                        val geocoder = Geocoder(context!!, Locale("tr", "TR"))
-                                                        val addresses = geocoder.getFromLocation(locationResult.locations[0].latitude, locationResult.locations[0].longitude, 1)
+                                                        // The geocoder asks for English names, as the rest of the app shows.
+                                                        val geocoder = Geocoder(context!!, Locale.ENGLISH)
+                                                        val addresses = withContext(Dispatchers.IO) { geocoder.getFromLocation(locationResult.locations[0].latitude, locationResult.locations[0].longitude, 1) }
                                                         if (!addresses.isNullOrEmpty()) {
                                                             address = addresses.first()
                                                         }
                                                     } catch (e: Exception) {
                                                         // address stays null, so the current location name is used below
                                                     }
+                                                    // The fragment may have left while the geocoder worked.
+                                                    if (!isAdded) return@launch
                                                 }
 
                                                 // The geocoded name is used only when both
@@ -521,9 +538,10 @@ class WeatherFragment : BaseFragment<FragmentWeatherBinding, WeatherViewModel>()
                                             GlobalScope.launch(Dispatchers.Main) {
                                                 requestFromPlaceData(PlaceDetail(prediction.structured_formatting.main_text, Geometry(Location(prediction.lat!!, prediction.lng!!)), isCurrentLocation = true, isSaved = true))
                                             }
+                                            }
                                         }
                                     }
-                                }, Looper.myLooper())
+                                }.also { locationCallback = it }, Looper.myLooper())
                     }
 
                     override fun onConnectionSuspended(p0: Int) {
@@ -538,7 +556,15 @@ class WeatherFragment : BaseFragment<FragmentWeatherBinding, WeatherViewModel>()
                 })
                 .addApi(LocationServices.API)
                 .build()
+                .also { googleApiClient = it }
                 .connect()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // A fix still pending and the location client go with the fragment.
+        locationCallback?.let { LocationServices.getFusedLocationProviderClient(requireContext()).removeLocationUpdates(it) }
+        googleApiClient?.disconnect()
     }
 
 

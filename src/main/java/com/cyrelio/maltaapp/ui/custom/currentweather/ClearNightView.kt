@@ -12,6 +12,8 @@ import com.cyrelio.maltaapp.R
 
 class ClearNightView : FrameLayout, CurrentWeather {
 
+    var animator: ObjectAnimator? = null
+
     constructor(context: Context) : super(context) {
         LayoutInflater.from(context).inflate(R.layout.weather_current_clear_night, this)
         // Only this constructor inflates the layout and schedules the twinkle 200 ms later.
@@ -22,6 +24,12 @@ class ClearNightView : FrameLayout, CurrentWeather {
     constructor(context: Context, attributeSet: AttributeSet?, defStyle: Int) : super(context, attributeSet, defStyle)
     constructor(context: Context, attributeSet: AttributeSet?, defStyle: Int, int: Int) : super(context, attributeSet, defStyle, int)
 
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // The loop never ends by itself, so it stops with the view.
+        animator?.cancel()
+    }
+
     override fun startAnimation() {
         findViewById<ImageView>(R.id.iv_night_star).post {
             // Alpha goes from 1 to 0.5 over 1000 ms and REVERSE brings it back, so one pulse lasts
@@ -31,6 +39,7 @@ class ClearNightView : FrameLayout, CurrentWeather {
                 repeatMode = ObjectAnimator.REVERSE
                 duration = 1000
                 interpolator = LinearInterpolator()
+                animator = this
                 start()
             }
         }

@@ -12,6 +12,8 @@ import com.cyrelio.maltaapp.R
 
 class CloudView : FrameLayout, CurrentWeather {
 
+    var animator: ObjectAnimator? = null
+
     constructor(context: Context) : super(context) {
         LayoutInflater.from(context).inflate(R.layout.weather_current_cloud, this)
         // The attribute constructors neither inflate nor animate. Only this one starts the loop
@@ -33,6 +35,12 @@ class CloudView : FrameLayout, CurrentWeather {
         int
     )
 
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // The loop never ends by itself, so it stops with the view.
+        animator?.cancel()
+    }
+
     override fun startAnimation() {
 
         findViewById<ImageView>(R.id.cloud).post {
@@ -43,6 +51,7 @@ class CloudView : FrameLayout, CurrentWeather {
                 repeatMode = ObjectAnimator.REVERSE
                 duration = 2000
                 interpolator = LinearInterpolator()
+                animator = this
                 start()
             }
         }

@@ -13,6 +13,8 @@ import com.cyrelio.maltaapp.R
 
 class FogView : FrameLayout, CurrentWeather {
 
+    var animatorSet: AnimatorSet? = null
+
     constructor(context: Context) : super(context) {
         LayoutInflater.from(context).inflate(R.layout.weather_current_fog, this)
         // Only this constructor inflates the two fog layers and starts them 200 ms later.
@@ -32,6 +34,12 @@ class FogView : FrameLayout, CurrentWeather {
         defStyle,
         int
     )
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // The loop never ends by itself, so it stops with the view.
+        animatorSet?.cancel()
+    }
 
     override fun startAnimation() {
 
@@ -54,6 +62,7 @@ class FogView : FrameLayout, CurrentWeather {
                     // Playing the animators together starts them on the same frame, which keeps
                     // the mirrored motion aligned.
                     playTogether(this@translateAnim, objectOppositeAnimator)
+                    animatorSet = this
                     start()
                 }
             }

@@ -12,6 +12,8 @@ import com.cyrelio.maltaapp.R
 
 class PartlyCloudDayView : ConstraintLayout, CurrentWeather {
 
+    var animator: ObjectAnimator? = null
+
     constructor(context: Context) : super(context) {
         LayoutInflater.from(context).inflate(R.layout.weather_current_partly_cloud_day, this)
         // Only this constructor inflates the layout and starts the drift after a 200 ms delay. The
@@ -32,6 +34,12 @@ class PartlyCloudDayView : ConstraintLayout, CurrentWeather {
         defStyle
     )
 
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // The loop never ends by itself, so it stops with the view.
+        animator?.cancel()
+    }
+
     override fun startAnimation() {
 
         // The drift is posted to the cloud view, so it starts on the UI thread after layout.
@@ -43,6 +51,7 @@ class PartlyCloudDayView : ConstraintLayout, CurrentWeather {
                 repeatMode = ObjectAnimator.REVERSE
                 duration = 2000
                 interpolator = LinearInterpolator()
+                animator = this
                 start()
             }
         }

@@ -12,6 +12,8 @@ import com.cyrelio.maltaapp.R
 
 class SnowView : FrameLayout, CurrentWeather {
 
+    var animator: ObjectAnimator? = null
+
     constructor(context: Context) : super(context) {
         LayoutInflater.from(context).inflate(R.layout.weather_current_snow, this)
         Handler().postDelayed({ startAnimation() }, 200)
@@ -31,6 +33,12 @@ class SnowView : FrameLayout, CurrentWeather {
         int
     )
 
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // The loop never ends by itself, so it stops with the view.
+        animator?.cancel()
+    }
+
     override fun startAnimation() {
 
         findViewById<ImageView>(R.id.iv_snow).post {
@@ -40,6 +48,7 @@ class SnowView : FrameLayout, CurrentWeather {
                 repeatMode = ObjectAnimator.REVERSE
                 duration = 2000
                 interpolator = LinearInterpolator()
+                animator = this
                 start()
             }
         }

@@ -55,6 +55,7 @@ class PlacePickerDialogFragment : BaseDialogFragment<FragmentPlacePickerBinding,
     var lastSearchedPlaceData: ArrayList<Place>? = null
     var lastSelectedPlace: Place? = null
     var isRequestSent: Boolean = false
+    var locationCallback: LocationCallback? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -185,7 +186,8 @@ class PlacePickerDialogFragment : BaseDialogFragment<FragmentPlacePickerBinding,
     override fun onResume() {
         super.onResume()
         // Reconnects only while a place is pending and location is on, for example after the user
-        // returns from the permission prompt or location settings. onPause always disconnects.
+        // returns from the permission prompt or location settings. onPause always disconnects and
+        // drops a pending fix, which onConnected asks for again.
         if (lastSelectedPlace != null && DeviceUtils.isLocationEnabled(requireContext())) {
             mGoogleApiClient.connect()
         }
@@ -194,6 +196,8 @@ class PlacePickerDialogFragment : BaseDialogFragment<FragmentPlacePickerBinding,
     override fun onPause() {
         super.onPause()
         mGoogleApiClient.disconnect()
+        locationCallback?.let { LocationServices.getFusedLocationProviderClient(requireContext()).removeLocationUpdates(it) }
+        isRequestSent = false
     }
 
     @SuppressLint("MissingPermission")
@@ -307,8 +311,8 @@ class PlacePickerDialogFragment : BaseDialogFragment<FragmentPlacePickerBinding,
         val locationRequest =
             LocationRequest.create().setPriority(LocationRequest.PRIORITY_LOW_POWER).setInterval(10000).setFastestInterval(1000)
 
-        // Set once and never cleared here, so only the first connection of this fragment registers
-        // for updates; later reconnects do nothing.
+        // Set while a request is out, so a reconnect does not register twice; cleared on pause and
+        // when no fix came, so the next connection asks again.
         if (!isRequestSent) {
             isRequestSent = true
 
@@ -324,6 +328,7 @@ class PlacePickerDialogFragment : BaseDialogFragment<FragmentPlacePickerBinding,
                     //already received a location data
                     LocationServices.getFusedLocationProviderClient(requireContext()).removeLocationUpdates(this)
                     if (locationResult == null) {
+                        isRequestSent = false
                         Toast.makeText(requireContext(), "Birşeyler hatalı gitti lütfen daha sonra tekrar deneyin.", Toast.LENGTH_SHORT).show()
                     } else {
                         // Fills the NaN coordinates of the current-location entry with the first
@@ -338,13 +343,14 @@ class PlacePickerDialogFragment : BaseDialogFragment<FragmentPlacePickerBinding,
                         }
                     }
                 }
-            },null)
+            }.also { locationCallback = it },null)
         }
     }
 
     override fun onConnectionSuspended(p0: Int) {
         // A suspended or failed connection drops the current-location selection instead of leaving
         // a choice that cannot be resolved.
+        isRequestSent = false
         deselectCurrentLocation()
     }
 
