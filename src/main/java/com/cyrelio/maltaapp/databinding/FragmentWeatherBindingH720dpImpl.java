@@ -24,28 +24,28 @@ public class FragmentWeatherBindingH720dpImpl extends FragmentWeatherBinding  {
         // FrameLayout, so ids start at 1. Here slot 13 is ll_info and slot 23 is the ViewPager.
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.guideline_vertical, 1);
-        sViewsWithIds.put(com.muglaweather.maltaapp.R.id.iv_setting, 2);
+        sViewsWithIds.put(com.cyrelio.maltaapp.R.id.iv_setting, 2);
         sViewsWithIds.put(R.id.container_logo, 3);
-        sViewsWithIds.put(com.muglaweather.maltaapp.R.id.container_search_place, 4);
-        sViewsWithIds.put(com.muglaweather.maltaapp.R.id.current_location_name, 5);
-        sViewsWithIds.put(com.muglaweather.maltaapp.R.id.tv_degree, 6);
-        sViewsWithIds.put(com.muglaweather.maltaapp.R.id.fl_icon, 7);
+        sViewsWithIds.put(com.cyrelio.maltaapp.R.id.container_search_place, 4);
+        sViewsWithIds.put(com.cyrelio.maltaapp.R.id.current_location_name, 5);
+        sViewsWithIds.put(com.cyrelio.maltaapp.R.id.tv_degree, 6);
+        sViewsWithIds.put(com.cyrelio.maltaapp.R.id.fl_icon, 7);
         sViewsWithIds.put(R.id.container_bottom_degree, 8);
-        sViewsWithIds.put(com.muglaweather.maltaapp.R.id.tv_temp_low, 9);
-        sViewsWithIds.put(com.muglaweather.maltaapp.R.id.tv_temp_high, 10);
-        sViewsWithIds.put(com.muglaweather.maltaapp.R.id.tv_weather_status, 11);
-        sViewsWithIds.put(com.muglaweather.maltaapp.R.id.adView, 12);
+        sViewsWithIds.put(com.cyrelio.maltaapp.R.id.tv_temp_low, 9);
+        sViewsWithIds.put(com.cyrelio.maltaapp.R.id.tv_temp_high, 10);
+        sViewsWithIds.put(com.cyrelio.maltaapp.R.id.tv_weather_status, 11);
+        sViewsWithIds.put(com.cyrelio.maltaapp.R.id.adView, 12);
         sViewsWithIds.put(R.id.ll_info, 13);
-        sViewsWithIds.put(com.muglaweather.maltaapp.R.id.tv_apparent_temp, 14);
-        sViewsWithIds.put(com.muglaweather.maltaapp.R.id.iv_wind_speed, 15);
-        sViewsWithIds.put(com.muglaweather.maltaapp.R.id.iv_wind_direction, 16);
-        sViewsWithIds.put(com.muglaweather.maltaapp.R.id.tv_wind_speed, 17);
-        sViewsWithIds.put(com.muglaweather.maltaapp.R.id.tv_humidity, 18);
-        sViewsWithIds.put(com.muglaweather.maltaapp.R.id.progress_bar, 19);
-        sViewsWithIds.put(com.muglaweather.maltaapp.R.id.tv_precipitation, 20);
-        sViewsWithIds.put(com.muglaweather.maltaapp.R.id.iv_drop, 21);
-        sViewsWithIds.put(com.muglaweather.maltaapp.R.id.lc_hourly_forecast, 22);
-        sViewsWithIds.put(com.muglaweather.maltaapp.R.id.vp_weather_forecast, 23);
+        sViewsWithIds.put(com.cyrelio.maltaapp.R.id.tv_apparent_temp, 14);
+        sViewsWithIds.put(com.cyrelio.maltaapp.R.id.iv_wind_speed, 15);
+        sViewsWithIds.put(com.cyrelio.maltaapp.R.id.iv_wind_direction, 16);
+        sViewsWithIds.put(com.cyrelio.maltaapp.R.id.tv_wind_speed, 17);
+        sViewsWithIds.put(com.cyrelio.maltaapp.R.id.tv_humidity, 18);
+        sViewsWithIds.put(com.cyrelio.maltaapp.R.id.progress_bar, 19);
+        sViewsWithIds.put(com.cyrelio.maltaapp.R.id.tv_precipitation, 20);
+        sViewsWithIds.put(com.cyrelio.maltaapp.R.id.iv_drop, 21);
+        sViewsWithIds.put(com.cyrelio.maltaapp.R.id.lc_hourly_forecast, 22);
+        sViewsWithIds.put(com.cyrelio.maltaapp.R.id.vp_weather_forecast, 23);
     }
     @NonNull
     private final android.widget.FrameLayout mboundView0;

@@ -22,28 +22,28 @@ public class FragmentWeatherBindingImpl extends FragmentWeatherBinding  {
         // Maps view ids to bindings-array slots 1 to 23. Slot 0 is always the root FrameLayout.
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.guideline_vertical, 1);
-        sViewsWithIds.put(com.muglaweather.maltaapp.R.id.iv_setting, 2);
+        sViewsWithIds.put(com.cyrelio.maltaapp.R.id.iv_setting, 2);
         sViewsWithIds.put(R.id.container_logo, 3);
-        sViewsWithIds.put(com.muglaweather.maltaapp.R.id.container_search_place, 4);
-        sViewsWithIds.put(com.muglaweather.maltaapp.R.id.current_location_name, 5);
-        sViewsWithIds.put(com.muglaweather.maltaapp.R.id.tv_degree, 6);
-        sViewsWithIds.put(com.muglaweather.maltaapp.R.id.fl_icon, 7);
+        sViewsWithIds.put(com.cyrelio.maltaapp.R.id.container_search_place, 4);
+        sViewsWithIds.put(com.cyrelio.maltaapp.R.id.current_location_name, 5);
+        sViewsWithIds.put(com.cyrelio.maltaapp.R.id.tv_degree, 6);
+        sViewsWithIds.put(com.cyrelio.maltaapp.R.id.fl_icon, 7);
         sViewsWithIds.put(R.id.container_bottom_degree, 8);
-        sViewsWithIds.put(com.muglaweather.maltaapp.R.id.tv_temp_low, 9);
-        sViewsWithIds.put(com.muglaweather.maltaapp.R.id.tv_temp_high, 10);
-        sViewsWithIds.put(com.muglaweather.maltaapp.R.id.tv_weather_status, 11);
-        sViewsWithIds.put(com.muglaweather.maltaapp.R.id.adView, 12);
-        sViewsWithIds.put(com.muglaweather.maltaapp.R.id.vp_weather_forecast, 13);
-        sViewsWithIds.put(com.muglaweather.maltaapp.R.id.lc_hourly_forecast, 14);
+        sViewsWithIds.put(com.cyrelio.maltaapp.R.id.tv_temp_low, 9);
+        sViewsWithIds.put(com.cyrelio.maltaapp.R.id.tv_temp_high, 10);
+        sViewsWithIds.put(com.cyrelio.maltaapp.R.id.tv_weather_status, 11);
+        sViewsWithIds.put(com.cyrelio.maltaapp.R.id.adView, 12);
+        sViewsWithIds.put(com.cyrelio.maltaapp.R.id.vp_weather_forecast, 13);
+        sViewsWithIds.put(com.cyrelio.maltaapp.R.id.lc_hourly_forecast, 14);
         sViewsWithIds.put(R.id.ll_info, 15);
-        sViewsWithIds.put(com.muglaweather.maltaapp.R.id.tv_apparent_temp, 16);
-        sViewsWithIds.put(com.muglaweather.maltaapp.R.id.iv_wind_speed, 17);
-        sViewsWithIds.put(com.muglaweather.maltaapp.R.id.iv_wind_direction, 18);
-        sViewsWithIds.put(com.muglaweather.maltaapp.R.id.tv_wind_speed, 19);
-        sViewsWithIds.put(com.muglaweather.maltaapp.R.id.tv_humidity, 20);
-        sViewsWithIds.put(com.muglaweather.maltaapp.R.id.progress_bar, 21);
-        sViewsWithIds.put(com.muglaweather.maltaapp.R.id.tv_precipitation, 22);
-        sViewsWithIds.put(com.muglaweather.maltaapp.R.id.iv_drop, 23);
+        sViewsWithIds.put(com.cyrelio.maltaapp.R.id.tv_apparent_temp, 16);
+        sViewsWithIds.put(com.cyrelio.maltaapp.R.id.iv_wind_speed, 17);
+        sViewsWithIds.put(com.cyrelio.maltaapp.R.id.iv_wind_direction, 18);
+        sViewsWithIds.put(com.cyrelio.maltaapp.R.id.tv_wind_speed, 19);
+        sViewsWithIds.put(com.cyrelio.maltaapp.R.id.tv_humidity, 20);
+        sViewsWithIds.put(com.cyrelio.maltaapp.R.id.progress_bar, 21);
+        sViewsWithIds.put(com.cyrelio.maltaapp.R.id.tv_precipitation, 22);
+        sViewsWithIds.put(com.cyrelio.maltaapp.R.id.iv_drop, 23);
     }
     @NonNull
     private final android.widget.FrameLayout mboundView0;

@@ -17,7 +17,7 @@ import com.cyrelio.maltaapp.ui.weather.WeatherFragment
 import com.cyrelio.maltaapp.ui.webtv.WebTVFragment
 import com.cyrelio.maltaapp.utils.SharedUtils
 import com.google.android.gms.ads.MobileAds
-import com.muglaweather.maltaapp.R
+import com.cyrelio.maltaapp.R
 
 import javax.inject.Inject
 
