@@ -36,9 +36,9 @@ abstract class BaseDialogFragment<T : ViewDataBinding, V : ViewModel> :DialogFra
 
         // requestFeature only works before content is added, which is why this runs in
         // onCreateDialog.
-        dialog!!.window!!.requestFeature(Window.FEATURE_NO_TITLE)
+        dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
         // A transparent window background lets the layout's own background and shape show.
-        dialog!!.window!!.setBackgroundDrawableResource(android.R.color.transparent)
+        dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
 
         return dialog
     }

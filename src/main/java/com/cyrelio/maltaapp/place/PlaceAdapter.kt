@@ -54,11 +54,11 @@ class PlaceAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         // Listeners are reset on every bind, so a recycled holder reports its current prediction.
-        holder.itemView.setOnClickListener { view ->
+        holder.itemView.setOnClickListener {
             placeClickListener!!.onPlaceClicked(currentPrediction)
         }
 
-        holder.deleteImageView.setOnClickListener { view ->
+        holder.deleteImageView.setOnClickListener {
             placeClickListener!!.onDeleteClicked(currentPrediction)
         }
 

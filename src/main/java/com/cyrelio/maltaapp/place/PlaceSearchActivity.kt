@@ -32,7 +32,6 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
-import com.google.android.gms.location.LocationSettingsRequest
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
@@ -222,7 +221,7 @@ class PlaceSearchActivity : AppCompatActivity() {
             } else {
                 AlertDialog.Builder(this)
                     .setMessage(getString(R.string.open_location))
-                    .setPositiveButton(getString(R.string.ok)) { di, i ->
+                    .setPositiveButton(getString(R.string.ok)) { _, _ ->
                         startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                     }.setNegativeButton(getString(R.string.Cancel), null)
                     .create().show()
@@ -254,7 +253,7 @@ class PlaceSearchActivity : AppCompatActivity() {
                 } else {
                     AlertDialog.Builder(this)
                         .setMessage(getString(R.string.open_location))
-                        .setPositiveButton(getString(R.string.ok)) { di, i ->
+                        .setPositiveButton(getString(R.string.ok)) { _, _ ->
                             startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                         }.setNegativeButton(getString(R.string.Cancel), null)
                         .create().show()
@@ -282,9 +281,6 @@ class PlaceSearchActivity : AppCompatActivity() {
                     locationRequest.fastestInterval = 0
                     locationRequest.priority = LocationRequest.PRIORITY_HIGH_ACCURACY
 
-                    val builder: LocationSettingsRequest.Builder =
-                        LocationSettingsRequest.Builder()
-                            .addLocationRequest(locationRequest)
                     LocationServices.getFusedLocationProviderClient(this@PlaceSearchActivity)
                         .requestLocationUpdates(locationRequest, object : LocationCallback() {
                             override fun onLocationResult(p0: LocationResult?) {
@@ -314,8 +310,8 @@ class PlaceSearchActivity : AppCompatActivity() {
                                     val addresses = withContext(Dispatchers.IO) {
                                         Geocoder(this@PlaceSearchActivity, Locale.ENGLISH)
                                             .getFromLocation(
-                                                p0!!.locations[0].latitude,
-                                                p0!!.locations[0].longitude,
+                                                p0.locations[0].latitude,
+                                                p0.locations[0].longitude,
                                                 1
                                             )
                                     }
@@ -339,7 +335,7 @@ class PlaceSearchActivity : AppCompatActivity() {
                                     }
                                 } else Prediction(
                                     place_id = null, structured_formatting = StucturedFormatting(getString(R.string.current_location),""),
-                                    lat = p0!!.locations[0].latitude,
+                                    lat = p0.locations[0].latitude,
                                     lng = p0.locations[0].longitude,
                                     isCurrentLocation = true,
                                     isSaved = true

@@ -17,11 +17,10 @@ class SharedUtils {
             val json: String? =
                 context.getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                     .getString("notificationdata", null)
-            var notificationData = ArrayList<NotificationData>()
             if (json != null) {
                 val type =
                     object : TypeToken<ArrayList<NotificationData>>() {}.type
-                notificationData = gson.fromJson(json, type)
+                val notificationData: ArrayList<NotificationData> = gson.fromJson(json, type)
                 return notificationData.filter { !it.seen }.size
             }
             return 0

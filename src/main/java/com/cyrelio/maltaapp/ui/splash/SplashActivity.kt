@@ -29,7 +29,6 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
-import com.google.android.gms.location.LocationSettingsRequest
 import java.net.UnknownHostException
 import java.util.Locale
 import kotlinx.android.synthetic.main.activity_splash.*
@@ -174,8 +173,6 @@ class SplashActivity : AppCompatActivity() {
                     locationRequest.interval = 0
                     locationRequest.fastestInterval = 0
                     locationRequest.priority = LocationRequest.PRIORITY_HIGH_ACCURACY
-                    val builder =
-                        LocationSettingsRequest.Builder().addLocationRequest(locationRequest)
                     val locationCallback: LocationCallback = object : LocationCallback() {
                         override fun onLocationResult(p0: LocationResult?) {
                             // Updates are removed at the first result, so with zero intervals only

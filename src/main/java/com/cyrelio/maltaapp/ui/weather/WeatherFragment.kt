@@ -59,7 +59,6 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
-import com.google.android.gms.location.LocationSettingsRequest
 
 import java.util.Locale
 
@@ -218,7 +217,7 @@ class WeatherFragment : BaseFragment<FragmentWeatherBinding, WeatherViewModel>()
         lineChart.description.text = ""
         // The pixel dimension is converted to dp because MPAndroidChart treats extra offsets as
         // dp. For example, 24 px at density 3 gives 8.
-        lineChart.extraBottomOffset = (lineChart.resources.getDimension(R.dimen.extra_bottom_offset) / lineChart.resources.displayMetrics.density).toFloat()
+        lineChart.extraBottomOffset = lineChart.resources.getDimension(R.dimen.extra_bottom_offset) / lineChart.resources.displayMetrics.density
         lineChart.setScaleEnabled(false)
         lineChart.xAxis.setCenterAxisLabels(false)
         lineChart.setXAxisRenderer(WeatherXAxisRenderer(
@@ -477,10 +476,6 @@ class WeatherFragment : BaseFragment<FragmentWeatherBinding, WeatherViewModel>()
                             interval = 0
                             fastestInterval = 0
                             priority = LocationRequest.PRIORITY_HIGH_ACCURACY
-                        }
-
-                        val settingsBuilder = LocationSettingsRequest.Builder().apply {
-                            addLocationRequest(locationRequest)
                         }
 
                         LocationServices.getFusedLocationProviderClient(context!!)

@@ -91,7 +91,7 @@ class WeatherForecastFragment : Fragment() {
         // The probability is a fraction. ×100 then toInt truncates, so 0.999 shows as 99.
         requireView().findViewById<AppCompatTextView>(R.id.tv_precipitation_probability).text = getString(R.string.daily_precipitation_probability, (currentForecast.precipProbability * 100).toInt())
         requireView().findViewById<AppCompatTextView>(R.id.tv_wind_way).text =
-            currentForecast.windBearing.headingToString2((activity as MainActivity))
+            currentForecast.windBearing.headingToString2(activity as MainActivity)
 
         // 0 means no image, so the layout's own image stays.
         if (currentForecast.getDailyWeatherResource() != 0)

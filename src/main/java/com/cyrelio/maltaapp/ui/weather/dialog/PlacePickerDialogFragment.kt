@@ -127,11 +127,8 @@ class PlacePickerDialogFragment : BaseDialogFragment<FragmentPlacePickerBinding,
                             adapter.reloadData(lastSearchedPlaceData!!)
                         }
                     } else {
-                        val value =
-                            Place.getPlaceList(requireView().findViewById<AppCompatEditText>(R.id.et_search).text.toString())
-
                         adapter.reloadData(
-                            value as ArrayList<Place>
+                            Place.getPlaceList(requireView().findViewById<AppCompatEditText>(R.id.et_search).text.toString())
                         )
                     }
                 }
