@@ -422,8 +422,8 @@ class PlaceSearchActivity : AppCompatActivity() {
         prediction.isSaved = true
         if (data != null) {
             val dataType = object : TypeToken<ArrayList<Prediction>>() {}.type
-            val herSavedSelectedPlaces = Gson().fromJson<ArrayList<Prediction>>(data, dataType)
-            herSavedSelectedPlaces.filter { it.structured_formatting.main_text != prediction.structured_formatting.main_text }
+            val savedPlaces = Gson().fromJson<ArrayList<Prediction>>(data, dataType)
+            savedPlaces.filter { it.structured_formatting.main_text != prediction.structured_formatting.main_text }
                 .toCollection(ArrayList()).also { replacedArrayList ->
                     replacedArrayList.add(0, prediction)
                     sharedPref.edit {
@@ -449,8 +449,8 @@ class PlaceSearchActivity : AppCompatActivity() {
         prediction.isSaved = true
         return if (data != null) {
             val dataType = object : TypeToken<ArrayList<Prediction>>() {}.type
-            val herSavedSelectedPlaces = Gson().fromJson<ArrayList<Prediction>>(data, dataType)
-            herSavedSelectedPlaces.filter { it.structured_formatting.main_text != prediction.structured_formatting.main_text }
+            val savedPlaces = Gson().fromJson<ArrayList<Prediction>>(data, dataType)
+            savedPlaces.filter { it.structured_formatting.main_text != prediction.structured_formatting.main_text }
                 .toCollection(ArrayList()).also { replacedArrayList ->
                     sharedPref.edit {
                         putString(

@@ -86,21 +86,21 @@ class SnowFragment : Fragment(), OnClickableAreaClickedListener<String> {
                     if (isAdded && context != null && this@SnowFragment.view != null && snapshot.value != null) {
                         // Each mountain key must hold a map whose "left" and "right" entries are
                         // strings. Otherwise these casts throw.
-                        val dataAkdag = snapshot.value as HashMap<*, *>
+                        val mountains = snapshot.value as HashMap<*, *>
 
-                        val akdag = dataAkdag["akdag"] as HashMap<*, *>
+                        val akdag = mountains["akdag"] as HashMap<*, *>
                         requireView().findViewById<TextView>(R.id.akdag_l).text = akdag["left"] as String
                         requireView().findViewById<TextView>(R.id.akdag_r).text = akdag["right"] as String
 
-                        val goktepe = dataAkdag["goktepe"] as HashMap<*, *>
+                        val goktepe = mountains["goktepe"] as HashMap<*, *>
                         requireView().findViewById<TextView>(R.id.goktepe_l).text = goktepe["left"] as String
                         requireView().findViewById<TextView>(R.id.goktepe_r).text = goktepe["right"] as String
 
-                        val sandras = dataAkdag["sandras"] as HashMap<*, *>
+                        val sandras = mountains["sandras"] as HashMap<*, *>
                         requireView().findViewById<TextView>(R.id.sandras_l).text = sandras["left"] as String
                         requireView().findViewById<TextView>(R.id.sandras_r).text = sandras["right"] as String
 
-                        val yilanli = dataAkdag["yilanli"] as HashMap<*, *>
+                        val yilanli = mountains["yilanli"] as HashMap<*, *>
                         requireView().findViewById<TextView>(R.id.yilanli_l).text = yilanli["left"] as String
                         requireView().findViewById<TextView>(R.id.yilanli_r).text = yilanli["right"] as String
 
@@ -149,10 +149,10 @@ class SnowFragment : Fragment(), OnClickableAreaClickedListener<String> {
 
             // This dialog is only shown from onClickableAreaTouched, which always sets the
             // "mountain" argument.
-            val string = arguments!!.getString("mountain")
+            val mountain = arguments!!.getString("mountain")
 
             // A label with no matching branch leaves the layout's default cover and text.
-            when (string) {
+            when (mountain) {
 
                 "Sandras" -> {
                     requireView().findViewById<ImageView>(R.id.iv_cover).setImageResource(R.drawable.cover_sandras)

@@ -184,19 +184,19 @@ class SplashActivity : AppCompatActivity() {
                             GlobalScope.launch(Dispatchers.IO) {
                             val data: Prediction? =
                                 if (p0 != null && p0.locations != null && p0.locations.isNotEmpty()) {
-                                    var addresses: Address? = null
+                                    var address: Address? = null
                                     if (DeviceUtils.isInternetAvailable(this@SplashActivity)) {
                                         try {
                                             val geocoder =
                                                 Geocoder(this@SplashActivity, Locale.ENGLISH)
                                             // Only the closest single address is requested.
-                                            val add = geocoder.getFromLocation(
+                                            val addresses = geocoder.getFromLocation(
                                                 p0.locations[0].latitude,
                                                 p0.locations[0].longitude,
                                                 1
                                             )
-                                            if (add != null && add.isNotEmpty()) {
-                                                addresses = add.first()
+                                            if (addresses != null && addresses.isNotEmpty()) {
+                                                address = addresses.first()
                                             }
                                         } catch (e: Exception) {
                                             Prediction(
@@ -213,15 +213,15 @@ class SplashActivity : AppCompatActivity() {
                                     // The address is null when there is no internet, or geocoding
                                     // threw or returned nothing. Each of these falls back to the
                                     // generic current-location label with the raw fix coordinates.
-                                    if (addresses != null && !addresses.subLocality.isNullOrEmpty() && !addresses.adminArea.isNullOrEmpty()) {
+                                    if (address != null && !address.subLocality.isNullOrEmpty() && !address.adminArea.isNullOrEmpty()) {
                                         Prediction(
                                             place_id = null,
                                             StucturedFormatting(
-                                                addresses.subLocality,
-                                                addresses.adminArea
+                                                address.subLocality,
+                                                address.adminArea
                                             ),
-                                            lat = addresses.latitude,
-                                            lng = addresses.longitude,
+                                            lat = address.latitude,
+                                            lng = address.longitude,
                                             isSaved = true, isCurrentLocation = true
                                         )
                                     } else {

@@ -424,15 +424,15 @@ class WeatherFragment : BaseFragment<FragmentWeatherBinding, WeatherViewModel>()
         val forecastData = ((activity!!.application) as App).forecastResponse
         val lastFetchedDate = forecastData?.lastFetchedDate ?: 0L
         val lastLocationPrediction = SharedUtils.getLastLocationData(context!!)
-        val timeTest = timeSpan - (System.currentTimeMillis() - lastFetchedDate)
+        val timeUntilRefresh = timeSpan - (System.currentTimeMillis() - lastFetchedDate)
 
-        if (timeTest > 0) {
+        if (timeUntilRefresh > 0) {
             val handler = Handler()
             handler.postDelayed({
                 if (isAdded && context != null) {
                     updateForecastData(lastLocationPrediction)
                 }
-            }, timeTest)
+            }, timeUntilRefresh)
             repeatlyJob = handler
         } else {
             updateForecastData(lastLocationPrediction)

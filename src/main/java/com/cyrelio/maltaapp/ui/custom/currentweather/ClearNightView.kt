@@ -22,7 +22,7 @@ class ClearNightView : FrameLayout, CurrentWeather {
 
     constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet)
     constructor(context: Context, attributeSet: AttributeSet?, defStyle: Int) : super(context, attributeSet, defStyle)
-    constructor(context: Context, attributeSet: AttributeSet?, defStyle: Int, int: Int) : super(context, attributeSet, defStyle, int)
+    constructor(context: Context, attributeSet: AttributeSet?, defStyle: Int, defStyleRes: Int) : super(context, attributeSet, defStyle, defStyleRes)
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()

@@ -28,11 +28,11 @@ class CloudView : FrameLayout, CurrentWeather {
         defStyle
     )
 
-    constructor(context: Context, attributeSet: AttributeSet?, defStyle: Int, int: Int) : super(
+    constructor(context: Context, attributeSet: AttributeSet?, defStyle: Int, defStyleRes: Int) : super(
         context,
         attributeSet,
         defStyle,
-        int
+        defStyleRes
     )
 
     override fun onDetachedFromWindow() {

@@ -28,7 +28,7 @@ class PartlyCloudDayView : ConstraintLayout, CurrentWeather {
         defStyle
     )
 
-    constructor(context: Context, attributeSet: AttributeSet?, defStyle: Int, int: Int) : super(
+    constructor(context: Context, attributeSet: AttributeSet?, defStyle: Int, defStyleRes: Int) : super(
         context,
         attributeSet,
         defStyle

@@ -36,7 +36,7 @@ class RainHighView : ConstraintLayout, CurrentWeather {
         defStyle
     )
 
-    constructor(context: Context, attributeSet: AttributeSet?, defStyle: Int, int: Int) : super(
+    constructor(context: Context, attributeSet: AttributeSet?, defStyle: Int, defStyleRes: Int) : super(
         context,
         attributeSet,
         defStyle

@@ -31,11 +31,11 @@ class RainLowView : FrameLayout, CurrentWeather {
         defStyle
     )
 
-    constructor(context: Context, attributeSet: AttributeSet?, defStyle: Int, int: Int) : super(
+    constructor(context: Context, attributeSet: AttributeSet?, defStyle: Int, defStyleRes: Int) : super(
         context,
         attributeSet,
         defStyle,
-        int
+        defStyleRes
     )
 
     override fun startAnimation() {

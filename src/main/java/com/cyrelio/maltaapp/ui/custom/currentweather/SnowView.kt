@@ -26,11 +26,11 @@ class SnowView : FrameLayout, CurrentWeather {
         defStyle
     )
 
-    constructor(context: Context, attributeSet: AttributeSet?, defStyle: Int, int: Int) : super(
+    constructor(context: Context, attributeSet: AttributeSet?, defStyle: Int, defStyleRes: Int) : super(
         context,
         attributeSet,
         defStyle,
-        int
+        defStyleRes
     )
 
     override fun onDetachedFromWindow() {

@@ -140,13 +140,12 @@ class WeatherXAxisRenderer(
         super.drawLabel(c, formattedLabel, x, y, anchor, angleDegrees)
 
         if (c != null) {
-            val currYearIndex = realPos
-            val currYearDateDaily = data[currYearIndex]
+            val forecast = data[realPos]
 
             // rain with a high probability uses the "rain_b" icon
-            var iconLabel = currYearDateDaily.icon
+            var iconLabel = forecast.icon
             // The comparison is strict, so a probability of exactly 0.4 keeps the "rain" icon.
-            if (iconLabel=="rain" && currYearDateDaily.precipProbability > 0.4) {
+            if (iconLabel=="rain" && forecast.precipProbability > 0.4) {
                 iconLabel = "rain_b"
             }
 

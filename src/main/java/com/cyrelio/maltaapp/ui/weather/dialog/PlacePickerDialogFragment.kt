@@ -115,12 +115,12 @@ class PlacePickerDialogFragment : BaseDialogFragment<FragmentPlacePickerBinding,
                 }
 
                 override fun afterTextChanged(s: Editable?) {
-                    val myPace = requireView().findViewById<AppCompatEditText>(R.id.et_search)
+                    val searchField = requireView().findViewById<AppCompatEditText>(R.id.et_search)
 
                     // An empty query falls back to the saved history, which getLastSelectedPlaces
                     // loaded above and which includes the current-location entry. Any other text
                     // shows Place.getPlaceList results.
-                    if (myPace.text.toString().isEmpty()) {
+                    if (searchField.text.toString().isEmpty()) {
                         if (lastSearchedPlaceData == null) {
                             adapter.reloadData(ArrayList())
                         } else {
