@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the place search screen and the weather tab's reload for the chosen place. */
+/** The place search screen and the weather tab's reload for the chosen place. */
 public class PlaceSearchTest extends AppTest {
 
     private static PlaceSearchActivity open() { return Robolectric.buildActivity(PlaceSearchActivity.class).setup().get(); }

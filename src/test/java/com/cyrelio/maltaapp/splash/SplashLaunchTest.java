@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** Job 1: the launch paths of SplashActivity beyond the first launch. */
+/** The launch paths of SplashActivity beyond the first launch. */
 public class SplashLaunchTest extends AppTest {
 
     /** A geocoder that answers with {@link #address} (none when null). */

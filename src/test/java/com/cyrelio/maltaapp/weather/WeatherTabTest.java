@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2-4: MainActivity's weather tab showing the forecast cached in App, as SplashActivity leaves it. */
+/** MainActivity's weather tab showing the forecast cached in App, as SplashActivity leaves it. */
 public class WeatherTabTest extends AppTest {
     static final ZoneId MALTA = ZoneId.of("Europe/Malta");
     static final String[] ICONS = {"clear-day", "rain", "rain", "fog", "snow", "sleet", "wind", "cloudy", "clear-night"};

@@ -47,7 +47,7 @@ class PlaceListAdapter(val context: Context) :
         val currentPlace = placeList!![position]
 
         // saved place delete button usage
-        if (getItemViewType(position) == 1) {
+        if (getItemViewType(position) == SAVED_TYPE) {
             // Only saved rows get a delete listener, and it reports the place id, not the
             // position.
             holder.deleteButton.setOnClickListener {
