@@ -530,9 +530,7 @@ class WeatherFragment : BaseFragment<FragmentWeatherBinding, WeatherViewModel>()
                                                 Prediction("", StucturedFormatting("Valletta", "Malta"), lat = 35.8989, lng = 14.5146)
                                             }
 
-                                            GlobalScope.launch(Dispatchers.Main) {
-                                                requestFromPlaceData(PlaceDetail(prediction.structured_formatting.main_text, Geometry(Location(prediction.lat!!, prediction.lng!!)), isCurrentLocation = true, isSaved = true))
-                                            }
+                                            requestFromPlaceData(PlaceDetail(prediction.structured_formatting.main_text, Geometry(Location(prediction.lat!!, prediction.lng!!)), isCurrentLocation = true, isSaved = true))
                                             }
                                         }
                                     }

@@ -128,7 +128,7 @@ class PlacePickerDialogFragment : BaseDialogFragment<FragmentPlacePickerBinding,
                         }
                     } else {
                         adapter.reloadData(
-                            Place.getPlaceList(requireView().findViewById<AppCompatEditText>(R.id.et_search).text.toString())
+                            Place.getPlaceList(searchField.text.toString())
                         )
                     }
                 }
